@@ -95,9 +95,9 @@ public class MainActivityPrescription extends AppCompatActivity {
                 // Prefills the field with the unit count currently stored for this line.
                 editText_quantity.setText(String.valueOf(globalsVariables.getNberUnitesItemPrescription(position)));
                 dialogAddDrugToPrescription.show();
-                // The dialog total starts at one unit's price whatever count is prefilled; the
-                // watcher updates it only once the text changes.
-                textView_dialog_total.setText(String.valueOf(drugDialogBox.getPrice()) + "F cfa");
+                // The dialog total starts at the prefilled count times the unit price; the
+                // watcher updates it once the text changes.
+                textView_dialog_total.setText(String.valueOf(drugDialogBox.getPriceOfUnits()) + "F cfa");
 
 
                 // The watcher reads the fields editText_quantity, textView_dialog_total and
