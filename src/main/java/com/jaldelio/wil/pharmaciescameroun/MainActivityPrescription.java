@@ -132,7 +132,7 @@ public class MainActivityPrescription extends AppCompatActivity {
 
                         // Recomputed from the prescription after the change so the header matches
                         // the remaining lines.
-                        textView_total_price.setText(String.valueOf(globalsVariables.getTotalPrice()));
+                        textView_total_price.setText(String.valueOf(globalsVariables.getTotalPrice())+" F.cfa");
                         // Reattaching the adapter makes the list redraw with the updated
                         // prescription.
                         listViewPrescription.setAdapter(listViewAdapterPrescription);
@@ -156,7 +156,7 @@ public class MainActivityPrescription extends AppCompatActivity {
                         // Removes by the position captured at click time, whatever the quantity
                         // field holds.
                         globalsVariables.removeItemInPrescription(position);
-                        textView_total_price.setText(String.valueOf(globalsVariables.getTotalPrice()));
+                        textView_total_price.setText(String.valueOf(globalsVariables.getTotalPrice())+" F.cfa");
                         listViewPrescription.setAdapter(listViewAdapterPrescription);
                         // The message uses drugDialogBox, which still holds the removed drug's
                         // fields after removal.

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 public class MainActivityWebViewPharma extends AppCompatActivity {
     private WebView wv;
     Context context=this;
-    String url1="http://www.annuaire-medical.cm/fr/pharmacies-de-garde/";
+    String url1="http://www.annuaire-medical.cm/fr/pharmacies-de-garde";
     MyGlobalsClass globalsVariables = MyGlobalsClass.getInstance();
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -157,8 +157,9 @@ public class MyDbHelperClass extends SQLiteOpenHelper
                 }
 
         /**
-         * Streams the asset to _dbPath + _dbName in 1 KB chunks. On IOException it shows a toast
-         * and still goes on to the version step.
+         * Streams the asset to _dbPath + _dbName in 1 KB chunks. On IOException it deletes the
+         * partial file, so the next start copies again, shows a toast and still goes on to the
+         * version step.
          */
         private void copydatabase()
                 {
@@ -197,6 +198,7 @@ public class MyDbHelperClass extends SQLiteOpenHelper
                 catch (IOException e)
                         {
                         e.printStackTrace();
+                        new File(outFileName).delete();
                         Toast.makeText(_dbContext, "Erreur : copydatabase()", Toast.LENGTH_SHORT).show();
                         }
                 // Stamping _dbVersion on the copied file means the helper finds a matching version
@@ -206,6 +208,7 @@ public class MyDbHelperClass extends SQLiteOpenHelper
                         SQLiteDatabase db = SQLiteDatabase.openDatabase(_dbPath + _dbName,
                                 null, SQLiteDatabase.OPEN_READWRITE);
                         db.setVersion(_dbVersion);
+                        db.close();
                         }
                 catch (SQLiteException e)
                         {

@@ -62,7 +62,7 @@ public class MainActivityPrescriptionTest {
         assertEquals("1000F cfa", text(dialog, R.id.textView_dialog_total));
         dialog.findViewById(R.id.button_ok_quantity_drugs).performClick();
         assertEquals(2, globals.getNberUnitesItemPrescription(0));
-        assertEquals("2800", total());
+        assertEquals("2800 F.cfa", total());
 
         openLine(1).findViewById(R.id.button_cancel_quantity_drugs).performClick();
         assertEquals(2, lines.getCount());
@@ -71,13 +71,13 @@ public class MainActivityPrescriptionTest {
         ((EditText) zero.findViewById(R.id.editText_quantity_drugs)).setText("0");
         zero.findViewById(R.id.button_ok_quantity_drugs).performClick();
         assertEquals(1, lines.getCount());
-        assertEquals("1800", total());
+        assertEquals("1800 F.cfa", total());
 
         Button supprimer = openLine(0).findViewById(R.id.button_cancel);
         assertEquals("Supprimer", supprimer.getText().toString());
         supprimer.performClick();
         assertEquals(0, lines.getCount());
-        assertEquals("0", total());
+        assertEquals("0 F.cfa", total());
     }
 
     @Test

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
@@ -13,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,5 +71,26 @@ public class MyDbHelperClassTest {
         for (MyTownClass town : db.getAllTownsInRegion("Centre")) found.add(town.getTown());
         for (MyTownClass town : db.getAllTownsInRegion("douala")) found.add(town.getTown());
         assertArrayEquals(new String[]{"Yaounde", "Mbalmayo", "Douala"}, found.toArray());
+    }
+
+    @Test
+    public void failedCopyLeavesNoFileSoTheNextStartCopiesAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("dbPharmaciesCameroun.db");
+        final AssetManager assets = mock(AssetManager.class);
+        when(assets.open("dbPharmaciesCameroun.db")).thenReturn(new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        new MyDbHelperClass(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        });
+        assertFalse(new File(app.getDatabasePath("dbPharmaciesCameroun.db").getPath()).exists());
+        assertEquals(12, new MyDbHelperClass(app).countTbleDrugsPrices());
     }
 }
