@@ -35,16 +35,16 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         dbHelper = MyDbHelperClass.getsInstance(this);
-        listViewTowns = (ListView) findViewById(R.id.listView_towns);
-        listViewDrugs = (ListView) findViewById(R.id.listView_drugs);
+        listViewTowns = findViewById(R.id.listView_towns);
+        listViewDrugs = findViewById(R.id.listView_drugs);
         listViewTowns.setAdapter(new MyArrayTownAdapterClass(this, dbHelper.getAllTowns()));
         listViewDrugs.setAdapter(new MyArrayDrugAdapterClass(this, dbHelper.getAllDrugs()));
 
-        EditText editText_search = (EditText) findViewById(R.id.editText_search);
+        EditText editText_search = findViewById(R.id.editText_search);
         editText_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity {
 
                 dialogAddDrugToPrescription.setContentView(R.layout.layout_dialog_add_to_prescription);
                 dialogAddDrugToPrescription.setTitle("Ordonnance");
-                TextView textView_drug = (TextView) dialogAddDrugToPrescription.findViewById(R.id.textView_drug_denomination);
-                editText_quantity = (EditText) dialogAddDrugToPrescription.findViewById(R.id.editText_quantity_drugs);
-                textView_dialog_total = (TextView) dialogAddDrugToPrescription.findViewById(R.id.textView_dialog_total);
+                TextView textView_drug = dialogAddDrugToPrescription.findViewById(R.id.textView_drug_denomination);
+                editText_quantity = dialogAddDrugToPrescription.findViewById(R.id.editText_quantity_drugs);
+                textView_dialog_total = dialogAddDrugToPrescription.findViewById(R.id.textView_dialog_total);
                 dialogAddDrugToPrescription.findViewById(R.id.button_cancel).setVisibility(View.GONE);
 
                 textView_drug.setText(drugDialogBox.getDenomination() + "/ " + drugDialogBox.getForm() + " / " + drugDialogBox.getQuantity() + " :\n Prix = " +
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,17 +56,17 @@ public class MainActivityPrescription extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_prescription);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        listViewPrescription = (ListView) findViewById(R.id.listView_prescription);
+        listViewPrescription = findViewById(R.id.listView_prescription);
 
         // Rows come from getPrescription() and are drawn by MyArrayDrugAdapterClass.
         listViewAdapterPrescription = new MyArrayDrugAdapterClass(this, globalsVariables.getPrescription());
         listViewPrescription.setAdapter(listViewAdapterPrescription);
 
         int built=globalsVariables.getTotalPrice();
-        textView_total_price = (TextView) findViewById(R.id.textView_built_prescription);
+        textView_total_price = findViewById(R.id.textView_built_prescription);
         textView_total_price.setText(String.valueOf(built)+" F.cfa");
 
         listViewPrescription.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,18 +76,18 @@ public class MainActivityPrescription extends AppCompatActivity {
                 // The clicked row index is also the index into getPrescription(), so list order
                 // and prescription order must match; the button listeners below keep using this
                 // same position.
-                drugDialogBox = (MyDrugClass) globalsVariables.getPrescription().get(position);
+                drugDialogBox = globalsVariables.getPrescription().get(position);
                 final Dialog dialogAddDrugToPrescription = new Dialog(context);
 
                 dialogAddDrugToPrescription.setContentView(R.layout.layout_dialog_add_to_prescription);
                 dialogAddDrugToPrescription.setTitle("Ordonnance");
-                textView_quantity_title = (TextView) dialogAddDrugToPrescription.findViewById(R.id.textView_drug_quantity);
-                textView_drug = (TextView) dialogAddDrugToPrescription.findViewById(R.id.textView_drug_denomination);
-                editText_quantity = (EditText) dialogAddDrugToPrescription.findViewById(R.id.editText_quantity_drugs);
-                textView_dialog_total = (TextView) dialogAddDrugToPrescription.findViewById(R.id.textView_dialog_total);
-                button_ajouter = (Button) dialogAddDrugToPrescription.findViewById(R.id.button_ok_quantity_drugs);
-                button_ne_pas_ajouter = (Button) dialogAddDrugToPrescription.findViewById(R.id.button_cancel_quantity_drugs);
-                button_supprimer = (Button) dialogAddDrugToPrescription.findViewById(R.id.button_cancel);
+                textView_quantity_title = dialogAddDrugToPrescription.findViewById(R.id.textView_drug_quantity);
+                textView_drug = dialogAddDrugToPrescription.findViewById(R.id.textView_drug_denomination);
+                editText_quantity = dialogAddDrugToPrescription.findViewById(R.id.editText_quantity_drugs);
+                textView_dialog_total = dialogAddDrugToPrescription.findViewById(R.id.textView_dialog_total);
+                button_ajouter = dialogAddDrugToPrescription.findViewById(R.id.button_ok_quantity_drugs);
+                button_ne_pas_ajouter = dialogAddDrugToPrescription.findViewById(R.id.button_cancel_quantity_drugs);
+                button_supprimer = dialogAddDrugToPrescription.findViewById(R.id.button_cancel);
 
 
                 textView_drug.setText(drugDialogBox.getDenomination() + "/ " + drugDialogBox.getForm() + " / " + drugDialogBox.getQuantity() + " :\n Prix = " +
@@ -169,7 +169,7 @@ public class MainActivityPrescription extends AppCompatActivity {
 
 
 
-        FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab1);
+        FloatingActionButton fab1 = findViewById(R.id.fab1);
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +186,7 @@ public class MainActivityPrescription extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab2);
+        FloatingActionButton fab2 = findViewById(R.id.fab2);
         fab2.setOnClickListener(new View.OnClickListener() {
 
 

@@ -23,14 +23,14 @@ public class MainActivityWebViewPharma extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_web_view_pharma);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
         // Appends "/region/town" to the base address, both lowercased; region "Centre" and town
         // "Yaounde" give the suffix "/centre/yaounde".
         String url=url1+"/"+globalsVariables.getSelectedTown().getRegion().toLowerCase()+"/"+globalsVariables.getSelectedTown().getTown().toLowerCase();
-        wv = (WebView) findViewById(R.id.webview_pharmacies_garde);
+        wv = findViewById(R.id.webview_pharmacies_garde);
         // The page is loaded with JavaScript, geolocation and DOM storage turned on.
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setGeolocationEnabled(true);
@@ -39,7 +39,7 @@ public class MainActivityWebViewPharma extends AppCompatActivity {
         wv.setWebViewClient(new MyBrowser());
         wv.loadUrl(url);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

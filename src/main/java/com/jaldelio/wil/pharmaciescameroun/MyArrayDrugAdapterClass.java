@@ -51,10 +51,10 @@ public class MyArrayDrugAdapterClass extends ArrayAdapter<MyDrugClass> {
         }
 
         // Lookup view for data population
-        TextView tvDenomination = (TextView) convertView.findViewById(R.id.textView_drug_denomination);
-        TextView tvForm = (TextView) convertView.findViewById(R.id.textView_drug_form);
-        TextView tvQuantity = (TextView) convertView.findViewById(R.id.textView_drug_quantity);
-        TextView tvPrice = (TextView) convertView.findViewById(R.id.textView_drug_price);
+        TextView tvDenomination = convertView.findViewById(R.id.textView_drug_denomination);
+        TextView tvForm = convertView.findViewById(R.id.textView_drug_form);
+        TextView tvQuantity = convertView.findViewById(R.id.textView_drug_quantity);
+        TextView tvPrice = convertView.findViewById(R.id.textView_drug_price);
 
         // Populate the data into the template view using the data object
         tvDenomination.setText(drug.getDenomination());

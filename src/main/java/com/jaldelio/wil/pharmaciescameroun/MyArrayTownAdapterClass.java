@@ -48,8 +48,8 @@ public class MyArrayTownAdapterClass extends ArrayAdapter<MyTownClass> {
         }
 
         // Lookup view for data population
-        TextView tvTown = (TextView) convertView.findViewById(R.id.textView_town);
-        TextView tvRegion = (TextView) convertView.findViewById(R.id.textView_region);
+        TextView tvTown = convertView.findViewById(R.id.textView_town);
+        TextView tvRegion = convertView.findViewById(R.id.textView_region);
         // Populate the data into the template view using the data object
         tvTown.setText(town.getTown());
         tvRegion.setText(town.getRegion());
