@@ -65,9 +65,8 @@ public class MainActivityPrescription extends AppCompatActivity {
         listViewAdapterPrescription = new MyArrayDrugAdapterClass(this, globalsVariables.getPrescription());
         listViewPrescription.setAdapter(listViewAdapterPrescription);
 
-        int built=globalsVariables.getTotalPrice();
         textView_total_price = findViewById(R.id.textView_built_prescription);
-        textView_total_price.setText(String.valueOf(built)+" F.cfa");
+        textView_total_price.setText(String.valueOf(globalsVariables.getTotalPrice())+" F.cfa");
 
         listViewPrescription.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -176,10 +175,9 @@ public class MainActivityPrescription extends AppCompatActivity {
                 // Help text comes from the html_help_2 string resource and is shown in a WebView
                 // inside an alert dialog.
                 WebView webView = new WebView(context);
-                String help1 = getString(R.string.html_help_2);
-                webView.loadData(help1, "text/html", null);
+                webView.loadData(getString(R.string.html_help_2), "text/html", null);
 
-                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                 dialog.setView(webView);
                 dialog.setPositiveButton("Merci", null);
                 dialog.show();

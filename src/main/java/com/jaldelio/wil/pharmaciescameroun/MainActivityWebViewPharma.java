@@ -47,10 +47,9 @@ public class MainActivityWebViewPharma extends AppCompatActivity {
                         .setAction("Action", null).show();
 
                 WebView webView = new WebView(context);
-                String help1 = getString(R.string.html_help_2);
-                webView.loadData(help1, "text/html", null);
+                webView.loadData(getString(R.string.html_help_2), "text/html", null);
 
-                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                 dialog.setView(webView);
                 dialog.setPositiveButton("Merci", null);
                 dialog.show();

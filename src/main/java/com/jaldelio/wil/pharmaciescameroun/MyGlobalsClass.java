@@ -101,8 +101,7 @@ public class MyGlobalsClass
 			int s = 0;
 			for (int i = 0; i < _prescription.size(); i++)
 				{
-				final int price = _prescription.get(i).getPrice();
-				s += (_prescription.get(i).getNberUnits() * price);
+				s += (_prescription.get(i).getNberUnits() * _prescription.get(i).getPrice());
 				}
 			return s;
 			}
@@ -121,8 +120,7 @@ public class MyGlobalsClass
             {
             // Out-of-range positions, including negative ones, are ignored and the total is left
             // as it was.
-            boolean rem = (position >= 0) & (position < _prescription.size());
-            if (rem){
+            if ((position >= 0) && (position < _prescription.size())){
                 _prescription.remove(position);
                 setTotalPrice();
             }
