@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
                 textView_drug.setText(drugDialogBox.getDenomination() + "/ " + drugDialogBox.getForm() + " / " + drugDialogBox.getQuantity() + " :\n Prix = " +
                         String.valueOf(drugDialogBox.getPrice()) + " F Cfa");
                 textView_dialog_total.setText(String.valueOf(drugDialogBox.getPrice()) + "F cfa");
-                editText_quantity.addTextChangedListener(getEditTextViewWatcher);
+                editText_quantity.addTextChangedListener(quantityWatcher);
 
                 dialogAddDrugToPrescription.findViewById(R.id.button_ok_quantity_drugs).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
      * Keeps the dialog total equal to unit price times the typed count, an empty field counting
      * as one unit.
      */
-    private final TextWatcher getEditTextViewWatcher = new TextWatcher() {
+    private final TextWatcher quantityWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

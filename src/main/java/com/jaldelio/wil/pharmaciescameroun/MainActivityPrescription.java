@@ -102,7 +102,7 @@ public class MainActivityPrescription extends AppCompatActivity {
                 // The watcher reads the fields editText_quantity, textView_dialog_total and
                 // drugDialogBox, which every row click reassigns, so it always acts on the dialog
                 // opened last.
-                editText_quantity.addTextChangedListener(getEditTextViewWatcher1);
+                editText_quantity.addTextChangedListener(quantityWatcher);
 
                 button_ajouter.setText("Modifier");
 
@@ -203,7 +203,7 @@ public class MainActivityPrescription extends AppCompatActivity {
      * Keeps the dialog total equal to unit price times the typed count; a price of 500 with "3"
      * typed shows "1500F cfa".
      */
-    private final TextWatcher getEditTextViewWatcher1 = new TextWatcher() {
+    private final TextWatcher quantityWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 public class MainActivityWebViewPharma extends AppCompatActivity {
     private WebView wv;
     Context context=this;
-    String url1="http://www.annuaire-medical.cm/fr/pharmacies-de-garde";
+    String urlPharmaciesDeGarde="http://www.annuaire-medical.cm/fr/pharmacies-de-garde";
     MyGlobalsClass globalsVariables = MyGlobalsClass.getInstance();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class MainActivityWebViewPharma extends AppCompatActivity {
 
         // Appends "/region/town" to the base address, both lowercased; region "Centre" and town
         // "Yaounde" give the suffix "/centre/yaounde".
-        String url=url1+"/"+globalsVariables.getSelectedTown().getRegion().toLowerCase()+"/"+globalsVariables.getSelectedTown().getTown().toLowerCase();
+        String url=urlPharmaciesDeGarde+"/"+globalsVariables.getSelectedTown().getRegion().toLowerCase()+"/"+globalsVariables.getSelectedTown().getTown().toLowerCase();
         wv = findViewById(R.id.webview_pharmacies_garde);
         // The page is loaded with JavaScript, geolocation and DOM storage turned on.
         wv.getSettings().setJavaScriptEnabled(true);

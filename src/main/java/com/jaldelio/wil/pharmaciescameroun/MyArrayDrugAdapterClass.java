@@ -62,12 +62,12 @@ public class MyArrayDrugAdapterClass extends ArrayAdapter<MyDrugClass> {
         tvQuantity.setText(drug.getQuantity());
         int price=drug.getPrice();
         String s=String.valueOf(price);
-        int nbernits=drug.getNberUnits();
+        int nberUnits=drug.getNberUnits();
         // Counts below 2, zero included, show only the unit price; price 250 with 3 units shows
         // "250*3 = 750 F Cfa".
-        if (nbernits <2 )
+        if (nberUnits <2 )
         tvPrice.setText(s+" F Cfa");
-        else tvPrice.setText(s+"*"+String.valueOf(nbernits)+" = "+String.valueOf(price*nbernits)+" F Cfa");
+        else tvPrice.setText(s+"*"+String.valueOf(nberUnits)+" = "+String.valueOf(price*nberUnits)+" F Cfa");
 
         // Return the completed view to render on screen
         return convertView;

@@ -92,9 +92,9 @@ public class MyDbHelperClass extends SQLiteOpenHelper
          * not survive an upgrade.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVervion, int newVersion)
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
                 {
-                if (oldVervion < newVersion)
+                if (oldVersion < newVersion)
                         {
                         _dbContext.deleteDatabase(_dbName);
                         copydatabase();

@@ -54,9 +54,9 @@ public class MyGlobalsClass
          * Each change made through this class recomputes the total, keeping _totalPrice equal to
          * the sum of the list.
          */
-        public void addToPrescription(MyDrugClass t)
+        public void addToPrescription(MyDrugClass drug)
                 {
-                _prescription.add(t);
+                _prescription.add(drug);
                 setTotalPrice();
                 }
 
